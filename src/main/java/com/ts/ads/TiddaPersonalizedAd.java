@@ -209,6 +209,7 @@ public class TiddaPersonalizedAd  {
                                   String strAddList, String DFPID, String FBID,
                                   String appId)
     {
+        initBannerNative(context,strCode,adType,strAddList,DFPID,FBID,appId);
     }
 
     public void ResumeFSAd(Activity activity){
