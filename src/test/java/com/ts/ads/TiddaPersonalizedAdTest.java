@@ -25,7 +25,6 @@ import com.ts.social.scoreMain;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
