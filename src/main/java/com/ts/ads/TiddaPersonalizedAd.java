@@ -576,8 +576,11 @@ public class TiddaPersonalizedAd  {
                 if ( user.status.compareToIgnoreCase("success")==0 && user.listAds.size() > 0 )
                 {
                     bInternetConnected=true;
-                    nAd=1;
-                    listFSAds = user.listAds;
+                    // The rotation is swapped on the UI thread, so ShowFSAd6 never sees it change.
+                    context.runOnUiThread(new Runnable() { public void run() {
+                        nAd=1;
+                        listFSAds = user.listAds;
+                    }});
                     SharedPreferences sharedpreferences = context.getSharedPreferences("netAds", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("interestitialads", user.outJson);
@@ -654,11 +657,12 @@ public class TiddaPersonalizedAd  {
 
     void loadFBAd(){
         if ( interstitialAdFB!=null && adCaching[FSFB_NEW]==0) {
-            if ( !interstitialAdFB.isAdLoaded()) {
+            // A loaded ad is replaced once it is 5 hours old, as ShowFSAd6 no longer shows it.
+            if ( !interstitialAdFB.isAdLoaded() || (System.currentTimeMillis()-miliSecondsAdFetch)/1000/60/60f >= 5) {
                 adCaching[FSFB_NEW]=1;
 
                 // A reload builds a new Facebook ad through createFBAds, which destroys the
-                // current one. It is skipped while a load is in flight or an ad is already loaded.
+                // current one. It is skipped while a load is in flight or a fresh ad is loaded.
                 createFBAds(activity,FBplacementID,bPersonalizedAds);
             }
         }

@@ -115,6 +115,14 @@ public class TiddaPersonalizedAdTest {
     }
 
     @Test
+    public void aFacebookAdOlderThanFiveHoursIsReplacedAndShownAgain() {
+        init("unknown", true, "", "", "fb-placement");
+        TiddaPersonalizedAd.miliSecondsAdFetch -= 6 * 60 * 60 * 1000L;
+        assertEquals("none", show());
+        assertEquals("Facebook", show());
+    }
+
+    @Test
     public void aCachedOrderIsUsedAndMalformedJsonLeavesTheDefault() {
         netAds.edit().putString("interestitialads", "{\"list\":[1,1,0],\"f\":3}").commit();
         init("unknown", true, "app", "admob-unit", "fb-placement");
@@ -131,6 +139,7 @@ public class TiddaPersonalizedAdTest {
     public void theServersOrderReplacesTheRotationAndAMissIsCounted() throws Exception {
         init("sample", true, "", "", "");
         assertEquals("{\"status\":\"success\",\"list\":[0,2,1],\"f\":1}", awaitCached("interestitialads"));
+        idle();
         assertEquals(Arrays.asList(0, 2, 1), ad.listFSAds);
 
         assertEquals("none", show());
