@@ -262,7 +262,7 @@ public class TiddaPersonalizedAd  {
             try
             {
                 JSONObject jobj = new JSONObject(strVal);
-                JSONArray cast = jobj.getJSONArray("list");
+                JSONArray jsonList = jobj.getJSONArray("list");
                 try
                 {
                     // The key must match the spelling used when saving, "interestitialads".
@@ -274,10 +274,10 @@ public class TiddaPersonalizedAd  {
                 {
 
                 }
-                if (cast != null) {
+                if (jsonList != null) {
                     Log.d("Studio ADS" + strKey, jobj.toString());
-                    for (int n = 0; n < cast.length(); n++)
-                        list.add(cast.getInt(n));
+                    for (int n = 0; n < jsonList.length(); n++)
+                        list.add(jsonList.getInt(n));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -36,9 +36,9 @@ public class TiddaUser1 {
             JSONObject jobj = new JSONObject(strJson);
             String strStatus = jobj.getString("status");
             List<Integer> list = new ArrayList<Integer>();
-            JSONArray cast = jobj.optJSONArray("list");
-            for (int n = 0; cast != null && n < cast.length(); n++)
-                list.add(cast.getInt(n));
+            JSONArray jsonList = jobj.optJSONArray("list");
+            for (int n = 0; jsonList != null && n < jsonList.length(); n++)
+                list.add(jsonList.getInt(n));
             listAds = list;
             outJson = strJson;
             status = strStatus;
