@@ -155,14 +155,14 @@ public class TiddaPersonalizedAd  {
         initBannerNative(activity,strId,adType, tag,DFPID,FBID,appId);
     }
 
-    public static void initBannerAd(Activity activity, int layoutId, String strId, int adType, String tag, String DFPID,String unused1, String unused2,String unused3){
+    public static void initBannerAd(Activity activity, int layoutId, String strId, int adType, String tag, String DFPID,String FBID, String appId,String unused3){
         TiddaAds.setParentView(activity, layoutId);
-        initBanner(activity,strId,adType, tag,DFPID,unused1,unused2);
+        initBanner(activity,strId,adType, tag,DFPID,FBID,appId);
     }
 
-    public static void initBanner(Activity activity, int layoutId, String strId, int adType, String tag, String DFPID,String unused1, String unused2,String unused3){
+    public static void initBanner(Activity activity, int layoutId, String strId, int adType, String tag, String DFPID,String FBID, String appId,String unused3){
         TiddaAds.setParentView(activity, layoutId);
-        initBanner(activity,strId,adType, tag,DFPID,unused1,unused2);
+        initBanner(activity,strId,adType, tag,DFPID,FBID,appId);
     }
 
     public static void initializeAdmobBanner(Activity activity, FrameLayout parent,boolean bShow,String strId){
