@@ -81,7 +81,7 @@ public class TiddaPersonalizedAd  {
     public static int FS_RESUME=6;
 
     static boolean bInitDone =false ;
-    static boolean bInitBanderAds = false ;
+    static boolean bInitBannerAds = false ;
     static long miliSecondsAdFetch = 0 ;
 
     static boolean bInitFullScreenAds = false ;
@@ -186,8 +186,8 @@ public class TiddaPersonalizedAd  {
 
         // The server list is fetched only once per process. The cached copy read above serves
         // until it arrives.
-        if ( !bInitBanderAds){
-            bInitBanderAds=true;
+        if ( !bInitBannerAds){
+            bInitBannerAds=true;
             new Thread() { public void run() {
                 TiddaUser1 user = new TiddaUser1() ;
                 user.getAds(strCode,0);

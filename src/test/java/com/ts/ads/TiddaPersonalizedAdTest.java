@@ -52,7 +52,7 @@ public class TiddaPersonalizedAdTest {
     public void setUp() {
         TiddaUser1.server = server;
         TiddaPersonalizedAd.bInitFullScreenAds = false;
-        TiddaPersonalizedAd.bInitBanderAds = false;
+        TiddaPersonalizedAd.bInitBannerAds = false;
         TiddaPersonalizedAd.bBannerRunningAds = true;
         TiddaPersonalizedAd.adFlag = 1;
         TiddaPersonalizedAd.adRefreshInterval = 20;
