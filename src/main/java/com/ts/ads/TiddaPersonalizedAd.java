@@ -304,7 +304,7 @@ public class TiddaPersonalizedAd  {
      * Tries to show one network's ad. If none is ready, it starts that network's load at most once
      * per ShowFSAd6 call.
      */
-    private boolean showFSAd_1(int nAdType,int[] adTried,int[] adBeingCacheTried,float fHrs)
+    private boolean showOneFSAd(int nAdType,int[] adTried,int[] adBeingCacheTried,float fHrs)
     {
         if ( nAdType == FSADMOB_NEW)
         {
@@ -399,7 +399,7 @@ public class TiddaPersonalizedAd  {
         float fHrs= (System.currentTimeMillis()-miliSecondsAdFetch)/1000/60;
         fHrs=fHrs/60 ;
 
-        boolean bShown = showFSAd_1(nAdType,adTried,adBeingCacheTried,fHrs);
+        boolean bShown = showOneFSAd(nAdType,adTried,adBeingCacheTried,fHrs);
 
         nAdMain++;
         if ( nAdMain > listFSAds.size()-1)
@@ -424,7 +424,7 @@ public class TiddaPersonalizedAd  {
             for ( int n = nAd ; n < listFSAds.size() ; n++)
             {
                 nAdType = listFSAds.get(n);
-                bShown = showFSAd_1(nAdType,adTried,adBeingCacheTried,fHrs);
+                bShown = showOneFSAd(nAdType,adTried,adBeingCacheTried,fHrs);
                 if ( nOldFs==n || bShown )
                 {
                     nAd = n ;
@@ -615,7 +615,7 @@ public class TiddaPersonalizedAd  {
         }
         if(strId.compareTo("")!=0) {
             // Facebook ads are created only for personalized mode. Otherwise interstitialAdFB
-            // stays null, and showFSAd_1 never shows or loads a Facebook ad.
+            // stays null, and showOneFSAd never shows or loads a Facebook ad.
             if ( bPersonalized) {
                 interstitialAdFB = new com.facebook.ads.InterstitialAd(activity, strId);
                 interstitialAdListener = new InterstitialAdListener() {
