@@ -42,7 +42,7 @@ public class TiddaAds {
 
     public static void setParentView(Activity activity, int layoutId)
     {
-        setParentView(activity, (FrameLayout) activity.findViewById(layoutId));
+        setParentView(activity, activity.findViewById(layoutId));
     }
 
     /** Starts a slot in the layout that setParentView gave, replacing that screen's old slot. */
